@@ -1,0 +1,59 @@
+package com.app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SpUtil {
+    // 默认存储的文件名
+    private static String spName;
+    private static Context appContext;
+
+    // 设置默认的保存文件名,并指定application的context
+    public static void init2(String spName, Context applicationContext) {
+        SpUtil.spName = spName;
+        appContext = applicationContext;
+    }
+
+    public static String getString2(String k, String d) {
+        return getDefaultPrefs().getString(k, d);
+    }
+
+    public static void putString2(String k, String v) {
+        edit2().putString(k, v).apply();
+    }
+
+    public static boolean getBoolean2(String k, boolean d) {
+        return getDefaultPrefs().getBoolean(k, d);
+    }
+
+    public static void putBoolean2(String k, boolean v) {
+        edit2().putBoolean(k, v).apply();
+    }
+
+    public static int getInt2(String k, int d) {
+        return getDefaultPrefs().getInt(k, d);
+    }
+
+    public static void putInt2(String k, int v) {
+        edit2().putInt(k, v).apply();
+    }
+
+    private static SharedPreferences.Editor edit2() {
+        return getDefaultPrefs().edit();
+    }
+
+    private static SharedPreferences getDefaultPrefs() {
+        return getPrefs(spName);
+    }
+
+    private static SharedPreferences getPrefs(String prefName) {
+        Context context = getContext();
+        if (context == null)
+            throw new IllegalArgumentException("Call the init(defaultSpName,applicationContext) method before operate sharedPreference");
+        return getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
+    }
+
+    private static Context getContext() {
+        return appContext;
+    }
+}

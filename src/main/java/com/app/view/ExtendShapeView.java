@@ -1,0 +1,115 @@
+package com.app.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.demo.mjb.R;
+
+public class ExtendShapeView extends View {
+
+	private int topLeftRadius, topRightRadius;
+	private int bottomLeftRadius, bottomRightRadius;
+	private int strokeColor, fillColor;
+	private Paint paint;
+	private Path path;
+
+	public ExtendShapeView(Context context) {
+		this(context, null);
+	}
+
+	public ExtendShapeView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		//获得所有自定义属性
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExtendShapeView);
+		// 读取四个角半径, 优先统一圆角, 否则分别读取四个角
+		if(typedArray.hasValue(5)) {
+			topLeftRadius =  (int) typedArray.getDimension(5, 0);
+			topRightRadius = topLeftRadius;
+			bottomLeftRadius = topLeftRadius;
+			bottomRightRadius = topLeftRadius;
+		} else {
+			topLeftRadius =  (int) typedArray.getDimension(3, 0);
+			topRightRadius =  (int) typedArray.getDimension(4, 0);
+			bottomLeftRadius =  (int) typedArray.getDimension(1, 0);
+			bottomRightRadius =  (int) typedArray.getDimension(2, 0);
+		}
+		//获得边框和填充色
+		strokeColor = typedArray.getColor(6, Color.TRANSPARENT);
+		fillColor = typedArray.getColor(0, Color.TRANSPARENT);
+
+		typedArray.recycle();
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		path = new Path();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		path.reset();
+		paint.setColor(fillColor);
+
+		int h = getHeight();
+		int w = getWidth();
+		if(topLeftRadius > 0) {
+			path.moveTo(0, 0);
+			path.lineTo(topLeftRadius, 0);
+			path.quadTo(0, 0, 0, topLeftRadius);
+			path.lineTo(0, 0);
+		}
+		if(bottomLeftRadius > 0) {
+			path.moveTo(0, h);
+			path.lineTo(0, h - bottomLeftRadius);
+			path.quadTo(0, h, bottomLeftRadius, h);
+			path.lineTo(0, h);
+		}
+		if(bottomRightRadius > 0) {
+			path.moveTo(w, h);
+			path.lineTo(w - bottomRightRadius, h);
+			path.quadTo(w, h, w, h - bottomRightRadius);
+			path.lineTo(w, h);
+		}
+		if(topRightRadius > 0) {
+			path.moveTo(w, 0);
+			path.lineTo(w, topRightRadius);
+			path.quadTo(w, 0, w - topRightRadius, 0);
+			path.lineTo(w, 0);
+		}
+		canvas.drawPath(path, paint);
+
+		if(strokeColor != Color.TRANSPARENT) {
+			path.reset();
+			paint.setColor(strokeColor);
+
+			if (topLeftRadius > 0) {
+				path.moveTo(topLeftRadius, 0);
+				path.quadTo(0, 0, 0, topLeftRadius);
+			} else {
+				path.moveTo(0, 0);
+			}
+			if (bottomLeftRadius > 0) {
+				path.lineTo(0, h - bottomLeftRadius);
+				path.quadTo(0, h, bottomLeftRadius, h);
+			} else {
+				path.lineTo(0, h);
+			}
+			if (bottomRightRadius > 0) {
+				path.lineTo(w - bottomRightRadius, h);
+				path.quadTo(w, h, w, h - bottomRightRadius);
+			} else {
+				path.moveTo(w, h);
+			}
+			if (topRightRadius > 0) {
+				path.lineTo(w, topRightRadius);
+				path.quadTo(w, 0, w - topRightRadius, 0);
+			} else {
+				path.moveTo(w, 0);
+			}
+			canvas.drawPath(path, paint);
+		}
+	}
+}
