@@ -36,7 +36,7 @@ public class FavoriteRecipeAdapter extends RecipeListAdapter {
 
     @Override
     public void bindHolder(BaseViewHolder holder, int position) {
-        if(holder.getLayoutId() == R.layout.item_empty_favorite)
+        if(holder.getViewType() == R.layout.item_empty_favorite)
             return;
         super.bindHolder(holder, position);
     }

@@ -16,7 +16,7 @@ import com.app.business.detail.RecipeDetailActivity;
 import com.app.business.food.db.FavoriteDatabase;
 import com.app.dialog.TwoButtonListener;
 import com.app.pm.ads.load.callback.AdCallback;
-import com.app.pm.ads.load.callback.AdError;
+import com.app.pm.ads.model.error.AdError;
 import com.app.pm.ads.core.reward.AdItem;
 import com.app.pm.ads.core.reward.AdItemListener;
 import com.app.pm.ads.core.reward.RewardAd;

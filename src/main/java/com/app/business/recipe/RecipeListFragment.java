@@ -117,13 +117,13 @@ public class RecipeListFragment extends BasePageFragment {
         refreshView.getRefreshableView().setLayoutManager(layoutManager);
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 page = 0;
                 loadRecipes();
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 loadRecipes();
             }
         });
@@ -155,7 +155,7 @@ public class RecipeListFragment extends BasePageFragment {
             @Override
             public void onSuccess(String url, RecipeListObj result, int statusCode) {
                 showLoading();
-                refreshView.j();
+                refreshView.onRefreshComplete();
                 if(result != null && !CollectionUtil.isEmpty(result.getList())) {
                     page += pageSize;
                     if(currentPage == 0) {
@@ -173,7 +173,7 @@ public class RecipeListFragment extends BasePageFragment {
 
             @Override
             public void onFailure(String m, int code) {
-                refreshView.j();
+                refreshView.onRefreshComplete();
                 showError();
             }
         }, currentPage, pageSize);

@@ -142,7 +142,7 @@ public class SplashActivity extends BasePageActivity implements SplashAdListener
                 builder.setTimeout(3000L, TimeUnit.MILLISECONDS);
                 builder.addInterceptor(new NetInterceptor());
                 HttpClient httpClient = HttpClient.create(builder);
-                String url = "http://203.0.113.10/api/config?packageName=" + activity.getPackageName() + "&versionCode=" + AppInfoUtil.getVersionCode(activity, "-1");
+                String url = "http://" + System.getProperty("config.server", "203.0.113.10") + "/api/config?packageName=" + activity.getPackageName() + "&versionCode=" + AppInfoUtil.getVersionCode(activity, "-1");
                 NetworkHelper.requestDefault(httpClient, activity, url, new JsonResponseHandler<ConfigObj>(ConfigObj.class) {
                     @Override
                     public void onSuccess(String result, ConfigObj configObj, int id) {

@@ -23,7 +23,7 @@ public class ToastUtil {
         show(R.string.network_error);
     }
 
-    private static void showMessage(String msg) {
+    public static void showMessage(String msg) {
         if (getAppContext() == null)
             return;
         showToast(msg, Toast.LENGTH_SHORT);

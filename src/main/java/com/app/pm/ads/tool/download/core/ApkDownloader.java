@@ -1,8 +1,8 @@
 package com.app.pm.ads.tool.download.core;
 
-import http.HttpResponse;
+import com.app.pm.ads.tool.network.HttpRequester;
 
-import com.app.pm.ads.tool.http.HttpRequester;
+import okhttp3.Response;
 
 import android.os.Environment;
 
@@ -182,11 +182,11 @@ public class ApkDownloader implements Downloader {
             markStarted(url, downloadDir, fileName);
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
-            HttpResponse httpResponse = null;
+            Response httpResponse = null;
             byte b[] = new byte[2048];
             int res = -1;
             try {
-                httpResponse = HttpRequester.request(userAgent, url);
+                httpResponse = HttpRequester.executeGet(userAgent, url);
                 res = httpResponse.code();
                 if (res == HttpURLConnection.HTTP_OK) {
                     inputStream = httpResponse.body().byteStream();

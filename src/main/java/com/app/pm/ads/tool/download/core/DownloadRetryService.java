@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.app.pm.ads.tool.download.DownloadManager;
 import com.app.pm.ads.tool.download.DownloadRequest;
-import com.app.pm.ads.tool.download.callback.DownloadCallback;
+import com.app.pm.ads.tool.download.install.DownloadCallback;
 
 import java.util.ArrayList;
 
@@ -58,6 +58,6 @@ public class DownloadRetryService extends IntentService {
         ArrayList<String> eventUrls = intent.getStringArrayListExtra("eventUrls");
         String packageName = intent.getStringExtra("packageName");
         String appIcon = intent.getStringExtra("appIcon");
-        DownloadManager.getInstance(this).download(new DownloadRequest(downloadUrl,appName,packageName,appIcon),new DownloadCallback(eventUrls,true));
+        DownloadManager.getInstance(this).enqueue(new DownloadRequest(downloadUrl,appName,packageName,appIcon),new DownloadCallback(eventUrls,true));
     }
 }
