@@ -8,11 +8,13 @@ import android.widget.ImageView;
 import com.app.image.BitmapCallback;
 import com.app.image.ImageLoader;
 import com.app.util.AppInfoUtil;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class GlideImageLoader implements ImageLoader {
 
@@ -30,23 +32,23 @@ public class GlideImageLoader implements ImageLoader {
     // -1 leaves the respective option unset
     private void loadWithOptions(Context context, String url, ImageView view, int placeHolderId, int errorHolderId, int transformRadius, int width, int height) {
         if (isUnusable(context, view)) return;
-        f options = new f().b(j.a);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         if (placeHolderId != -1) {
-            options = options.d(placeHolderId);
+            options = options.placeholder(placeHolderId);
         }
         if (errorHolderId != -1 ) {
-            options = options.c(errorHolderId);
+            options = options.error(errorHolderId);
         }
         if (width != -1 && height != -1) {
-            options = options.b(width, height);
+            options = options.override(width, height);
         }
-        k build = e_2.b(context).b(url).c(options);
+        RequestBuilder<Drawable> build = Glide.with(context).load(url).apply(options);
 
         if (transformRadius != -1) {
-            build.b(d_2.a(transformRadius));
+            build.transition(GenericTransitionOptions.with(transformRadius));
         }
 
-        build.a(view);
+        build.into(view);
     }
 
     @Override
@@ -55,19 +57,19 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        f options = new f().b(j.a);
-        e_2.b(context)
-                .d()
-                .b(url)
-                .c(options)
-                .a(new com.bumptech.glide.f.a.f<Bitmap>() {
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(options)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         callback.onResourceReady(url, bitmap);
                     }
 
                     @Override
-                    public void a(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         callback.onError(null, url);
                     }
                 });

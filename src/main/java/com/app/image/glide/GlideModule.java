@@ -2,14 +2,15 @@ package com.app.image.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Glide 配置类
  */
-public class GlideModule extends com.bumptech.glide.d.a_2 {
+public class GlideModule extends AppGlideModule {
     @Override
-    public void a(Context context, f_2 builder) {
-        super.a(context, builder);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        super.applyOptions(context, builder);
     }
 }

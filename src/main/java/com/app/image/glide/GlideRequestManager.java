@@ -4,64 +4,43 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c.h;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideRequestManager extends l {
+public class GlideRequestManager extends RequestManager {
 
-    @Override
-    public k b(Class cls) {
-        return as(cls);
-    }
-
-    @Override
-    public k b(String s) {
-        return load(s);
-    }
-
-    @Override
-    public k c() {
-        return asDrawable();
-    }
-
-    @Override
-    public k d() {
-        return asBitmap();
-    }
-
-    public GlideRequestManager(e_2 glide, h lifecycle, m treeNode, Context context) {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     // Options are always kept as GlideRequestOptions so the typed builder methods keep working
     @Override
-    protected void a(f f) {
+    protected void setRequestOptions(RequestOptions f) {
         if (f instanceof GlideRequestOptions) {
-            super.a(f);
+            super.setRequestOptions(f);
         } else {
-            super.a(new GlideRequestOptions().merge(f));
+            super.setRequestOptions(new GlideRequestOptions().merge(f));
         }
     }
 
     @SuppressWarnings({"unchecked", "checkstyle:all"})
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceType) {
-        return new GlideRequestBuilder<>(a, this, resourceType, b);
+        return new GlideRequestBuilder<>(glide, this, resourceType, context);
     }
 
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder<Bitmap>) super.d();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.c();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public GlideRequestBuilder<Drawable> load(String s) {
-        return (GlideRequestBuilder<Drawable>) super.b(s);
+        return (GlideRequestBuilder<Drawable>) super.load(s);
     }
 
 }

@@ -2,199 +2,94 @@ package com.app.image.glide;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.h;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-public final class GlideRequestOptions extends f implements Cloneable {
-
-
-    @Override
-    public com.bumptech.glide.f.a_2 b(float c) {
-        return sizeMultiplier(c);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 b(int l, int l2) {
-        return override(l, l2);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 b(com.bumptech.glide.f.a_2 a) {
-        return merge(a);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 b(i priority) {
-        return priority(priority);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 b(j diskCacheStrategy) {
-        return diskCacheStrategy(diskCacheStrategy);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 b(com.bumptech.glide.load.d.a.j c) {
-        return downsample(c);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 b(g g) {
-        return encodeOption(g);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 b(h h, Object o) {
-        return setOption(h, o);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 b(l l) {
-        return transform(l);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 b(Class c) {
-        return resourceClass(c);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 c(int i) {
-        return error(i);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 c(boolean b) {
-        return skipCache(b);
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copy();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 d(int i) {
-        return placeholder(i);
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 d(boolean b) {
-        return dontAnimate(b);
-
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 g() {
-        return centerInside();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 h() {
-        return optionalFitCenter();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 i() {
-        return fitCenter();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 j() {
-        return centerCrop();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 k() {
-        return optionalCenterInside();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 l() {
-        return copy();
-    }
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
-        return (GlideRequestOptions) super.b(sizeMultiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public GlideRequestOptions dontAnimate(boolean b) {
-        return (GlideRequestOptions) super.d(b);
+        return (GlideRequestOptions) super.useAnimationPool(b);
     }
 
-    public GlideRequestOptions diskCacheStrategy(j j) {
-        return (GlideRequestOptions) super.b(j);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy j) {
+        return (GlideRequestOptions) super.diskCacheStrategy(j);
     }
 
-    public GlideRequestOptions priority(i i) {
-        return (GlideRequestOptions) super.b(i);
+    public GlideRequestOptions priority(Priority i) {
+        return (GlideRequestOptions) super.priority(i);
     }
 
     public GlideRequestOptions placeholder(int i) {
-        return (GlideRequestOptions) super.d(i);
+        return (GlideRequestOptions) super.placeholder(i);
     }
 
     public GlideRequestOptions error(int i) {
-        return (GlideRequestOptions) super.c(i);
+        return (GlideRequestOptions) super.error(i);
     }
 
     public GlideRequestOptions skipCache(boolean b) {
-        return (GlideRequestOptions) super.c(b);
+        return (GlideRequestOptions) super.skipMemoryCache(b);
     }
 
     public GlideRequestOptions override(int l, int l1) {
-        return (GlideRequestOptions) super.b(l, l1);
+        return (GlideRequestOptions) super.override(l, l1);
     }
 
-    public GlideRequestOptions encodeOption(g c) {
-        return (GlideRequestOptions) super.b(c);
+    public GlideRequestOptions encodeOption(Key c) {
+        return (GlideRequestOptions) super.signature(c);
     }
 
     public GlideRequestOptions copy() {
-        return (GlideRequestOptions) super.l();
+        return (GlideRequestOptions) super.clone();
     }
 
-    public <Y> GlideRequestOptions setOption(h<Y> h, Y y) {
-        return (GlideRequestOptions) super.b(h, y);
+    public <Y> GlideRequestOptions setOption(Option<Y> h, Y y) {
+        return (GlideRequestOptions) super.set(h, y);
     }
 
     public GlideRequestOptions resourceClass(Class<?> c) {
-        return (GlideRequestOptions) super.b(c);
+        return (GlideRequestOptions) super.decode(c);
     }
 
-    public GlideRequestOptions downsample(com.bumptech.glide.load.d.a.j j) {
-        return (GlideRequestOptions) super.b(j);
+    public GlideRequestOptions downsample(DownsampleStrategy j) {
+        return (GlideRequestOptions) super.downsample(j);
     }
 
     public GlideRequestOptions optionalCenterInside() {
-        return (GlideRequestOptions) super.k();
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     public GlideRequestOptions centerCrop() {
-        return (GlideRequestOptions) super.j();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     public GlideRequestOptions fitCenter() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
-    public GlideRequestOptions transform(l<Bitmap> l) {
-        return (GlideRequestOptions) super.b(l);
+    public GlideRequestOptions transform(Transformation<Bitmap> l) {
+        return (GlideRequestOptions) super.transform(l);
     }
 
-    public GlideRequestOptions merge(com.bumptech.glide.f.a_2<?> options) {
-        return (GlideRequestOptions) super.b(options);
+    public GlideRequestOptions merge(BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     public GlideRequestOptions optionalFitCenter() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     public GlideRequestOptions centerInside() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.centerInside();
     }
 }

@@ -1,8 +1,8 @@
 package com.app.pm.ads.tool.install;
 
-import a.e;
-import a.f;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -49,15 +49,15 @@ public class AppInstallReceiver extends BroadcastReceiver {
                 PendingInstall installed = packageName == null ? null : installedApps.remove(packageName);
                 if (installed != null && installed.packageNames != null) {
                     for (String url : installed.packageNames) {
-                        HttpRequester.enqueueGet(context, url, new f() {
+                        HttpRequester.enqueueGet(context, url, new Callback() {
                             @Override
-                            public void a(e call, IOException e) {
+                            public void onFailure(Call call, IOException e) {
                                 Log.d("NativeADView", "installFinished onFailure : " + e);
                             }
 
                             @Override
-                            public void a(e call, z response) throws IOException {
-                                Log.d("NativeADView", "installFinished onResponse : " + response.b());
+                            public void onResponse(Call call, Response response) throws IOException {
+                                Log.d("NativeADView", "installFinished onResponse : " + response.code());
                             }
                         });
                     }

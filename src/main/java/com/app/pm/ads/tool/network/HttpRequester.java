@@ -1,11 +1,11 @@
 package com.app.pm.ads.tool.network;
 
-import a.e;
-import a.f;
-import a.t;
-import a.u;
-import a.x;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 
@@ -20,42 +20,42 @@ import java.util.concurrent.TimeUnit;
 
 public class HttpRequester {
 
-    private static u httpClient;
-    public static final t JSON_MEDIA_TYPE = t.a("application/json; charset=utf-8");;
+    private static OkHttpClient httpClient;
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");;
 
     static {
         // 超时设置（秒）
-        u.a_2 okhttpBuilder = new u.a_2();
-        okhttpBuilder.a(20, TimeUnit.SECONDS);
-        okhttpBuilder.b(10, TimeUnit.SECONDS);
-        okhttpBuilder.c(10, TimeUnit.SECONDS);
-        httpClient = okhttpBuilder.a();
+        OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
+        okhttpBuilder.connectTimeout(20, TimeUnit.SECONDS);
+        okhttpBuilder.readTimeout(10, TimeUnit.SECONDS);
+        okhttpBuilder.writeTimeout(10, TimeUnit.SECONDS);
+        httpClient = okhttpBuilder.build();
     }
 
     /**
      * 异步get请求
      */
-    public static void enqueueGet(Context context, String url, f callback) {
-        x request = new x.a_2()
-                .a(url)
-                .a("User-Agent", AppUtils.getUserAgent(context))
-                .a()
-                .c();
-        e call = httpClient.a(request);
-        call.a(callback);
+    public static void enqueueGet(Context context, String url, Callback callback) {
+        Request request = new Request.Builder()
+                .url(url)
+                .header("User-Agent", AppUtils.getUserAgent(context))
+                .get()
+                .build();
+        Call call = httpClient.newCall(request);
+        call.enqueue(callback);
     }
 
     /**
      * 同步get请求
      */
-    public static z executeGet(String userAgent, String url) throws IOException {
-        x request = new x.a_2()
-                .a(url)
-                .a("User-Agent", userAgent)
-                .a()
-                .c();
-        e call = httpClient.a(request);
-        return call.b();
+    public static Response executeGet(String userAgent, String url) throws IOException {
+        Request request = new Request.Builder()
+                .url(url)
+                .header("User-Agent", userAgent)
+                .get()
+                .build();
+        Call call = httpClient.newCall(request);
+        return call.execute();
     }
 
 }

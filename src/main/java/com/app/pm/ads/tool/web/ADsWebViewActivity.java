@@ -1,8 +1,8 @@
 package com.app.pm.ads.tool.web;
 
-import a.e;
-import a.f;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -186,15 +186,15 @@ public class ADsWebViewActivity extends WebViewBaseActivity implements DownloadL
         boolean isApk = url.endsWith(".apk") || "application/vnd.android.package-archive".equals(mimetype);
         boolean showH5 = adInfo != null && adInfo.interceptDownload;
         if (showH5) {
-            HttpRequester.enqueueGet(context, adInfo.clickUrl, new f() {
+            HttpRequester.enqueueGet(context, adInfo.clickUrl, new Callback() {
                 @Override
-                public void a(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Log.d("NativeADView", "clickEvent download event onFailure : " + e);
                 }
 
                 @Override
-                public void a(e call, z response) throws IOException {
-                    Log.d("NativeADView", "clickEvent download event  onResponse : " + response.b());
+                public void onResponse(Call call, Response response) throws IOException {
+                    Log.d("NativeADView", "clickEvent download event  onResponse : " + response.code());
                 }
             });
         }
@@ -230,11 +230,11 @@ public class ADsWebViewActivity extends WebViewBaseActivity implements DownloadL
         }
         String apkName = info.finishOnBack ? info.packageName : null;
         downloadCallback = new DownloadCallback(apkName, nativeDisplay);
-        DownloadRequest task = new DownloadRequest(url, info.fileName, info.title, info.iconUrl);
+        DownloadRequest task = new DownloadRequest(url, info.title, info.packageName, info.iconUrl);
         DownloadManager.getInstance(this).enqueue(task, downloadCallback);
         // 安装完成后上报
         if (adInfo.installAfterDownload) {
-            DownloadRequest task1 = new DownloadRequest(url, info.fileName, info.title, info.iconUrl);
+            DownloadRequest task1 = new DownloadRequest(url, info.title, info.packageName, info.iconUrl);
             AppInstallReceiver.register(task1, adInfo.installUrl);
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.pm.ads.api.splash.SplashAdListener;
-import com.app.pm.ads.api.splash.SplashAdSupplier;
+import com.app.pm.ads.core.splash.SplashAdListener;
+import com.app.pm.ads.core.splash.SplashAdSupplier;
 import com.app.pm.ads.model.error.AdError;
 import com.app.pm.ads.supplier.toutiao.ToutiaoSdk;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -36,7 +36,7 @@ public class TtSplashAd implements SplashAdSupplier {
     }
 
     @Override
-    public void loadSplashAd2() {
+    public void load() {
 
         TTAdManager adManager = ToutiaoSdk.getAdManager(context.getApplicationContext(), appId);
         TTAdNative adNative = adManager.createAdNative(context);
@@ -53,18 +53,18 @@ public class TtSplashAd implements SplashAdSupplier {
 
             @Override
             public void onError(int code, String msg) {
-                listener.onAdFailed(AdError.create(code, msg));
+                listener.onNoAd(AdError.create(code, msg));
             }
 
             @Override
             public void onTimeout() {
-                listener.onAdFailed(AdError.create(-1, "onTimeout"));
+                listener.onNoAd(AdError.create(-1, "onTimeout"));
             }
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 if (ad == null) {
-                    listener.onAdFailed(AdError.noAd());
+                    listener.onNoAd(AdError.noAd());
                     return;
                 }
                 //获取SplashView
@@ -78,22 +78,21 @@ public class TtSplashAd implements SplashAdSupplier {
 
                     @Override
                     public void onAdClicked(View view, int type) {
-                        listener.onAdClicked();
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        listener.onAdShown();
+                        listener.onAdExposed();
                     }
 
                     @Override
                     public void onAdSkip() {
-                        listener.onAdDismissed(false);
+                        listener.onAdSkipClicked(false);
                     }
 
                     @Override
                     public void onAdTimeOver() {
-                        listener.onAdTimeOver();
+                        listener.onAdDismissed();
                     }
                 });
             }

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.app.pm.ads.tool.download.core.ApkDownloader.DownloadInfo;
+
 public class DownloadDatabase implements ApkDownloader.DownloadStore {
 
     private final SQLiteDatabase database;

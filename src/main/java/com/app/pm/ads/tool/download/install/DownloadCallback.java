@@ -1,8 +1,8 @@
 package com.app.pm.ads.tool.download.install;
 
-import a.e;
-import a.f;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.os.Handler;
@@ -47,15 +47,15 @@ public class DownloadCallback implements InstallCallback {
         // 依次请求每个地址
         if(urls != null) {
             for(String url : urls) {
-                HttpRequester.enqueueGet(context, url,new f() {
+                HttpRequester.enqueueGet(context, url,new Callback() {
                     @Override
-                    public void a(e call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         Log.d("NativeADView", "downloadFinished onFailure : " + e);
                     }
 
                     @Override
-                    public void a(e call, z response) throws IOException {
-                        Log.d("NativeADView", "downloadFinished onResponse : " + response.b());
+                    public void onResponse(Call call, Response response) throws IOException {
+                        Log.d("NativeADView", "downloadFinished onResponse : " + response.code());
                     }
                 });
             }

@@ -1,0 +1,5 @@
+package com.app.pm.ads.core.splash;
+
+public interface SplashAdSupplier {
+    void load();
+}

@@ -1,0 +1,5 @@
+package com.app.pm.ads.supplier;
+
+public enum AdSupplier {
+    GDT, TT
+}

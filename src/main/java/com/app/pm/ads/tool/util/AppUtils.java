@@ -1,0 +1,31 @@
+package com.app.pm.ads.tool.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebSettings;
+
+import java.io.File;
+
+public class AppUtils {
+
+    public static String getUserAgent(Context context) {
+        String userAgent = null;
+        try {
+            userAgent = WebSettings.getDefaultUserAgent(context);
+        } catch (Throwable e) {
+            // no WebView on this device
+        }
+        if (userAgent == null) {
+            userAgent = System.getProperty("http.agent", "");
+        }
+        return userAgent;
+    }
+
+    public static void installApk(Context context, File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}
