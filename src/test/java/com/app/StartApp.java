@@ -44,9 +44,9 @@ public class StartApp {
 
         // the system permission dialog: the user allows all
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(request.permissions);
-        int[] granted = new int[request.permissions.length];
-        splash.onRequestPermissionsResult(request.requestCode, request.permissions, granted);
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
 
         final ViewGroup adContainer = (ViewGroup) splash.findViewById(R.id.vgAdContainer);
         AppTestSupport.idleUntil(new Callable<Boolean>() {
@@ -61,7 +61,7 @@ public class StartApp {
         AppTestSupport.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 next[0] = shadowOf(splash).getNextStartedActivity();
-                return next[0] != null;
+                return next[0] != null && next[0].getComponent() != null;
             }
         }, 15000);
         Activity main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]).setup().get();

@@ -154,7 +154,7 @@ public class RecipeListFragment extends BasePageFragment {
         loadPage(new JsonResponseHandler<RecipeListObj>(RecipeListObj.class) {
             @Override
             public void onSuccess(String url, RecipeListObj result, int statusCode) {
-                showLoading();
+                showContent();
                 refreshView.onRefreshComplete();
                 if(result != null && !CollectionUtil.isEmpty(result.getList())) {
                     page += pageSize;
