@@ -1,11 +1,26 @@
 package com.app.rules;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.app.AppStatus;
+import com.app.business.feedback.FeedbackActivity;
+import com.app.dialog.TwoButtonListener;
+import com.app.util.helper.DialogUtil;
+import com.app.util.helper.ToastUtil;
+import com.app.view.ExtendShapeView;
+import com.app.view.LoadingDialog;
+import com.app.view.ScrollObservableScrollView;
+import com.app.view.TitleBar;
+import com.demo.mjb.R;
 import com.app.timer.Stopwatch;
 import com.app.util.Logger;
 import com.app.view.ContainerView;
@@ -16,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -103,5 +121,84 @@ public class ControlsTest {
         container.restore();
         assertEquals(2, container.getChildCount());
         assertSame(first, container.getChildAt(1));
+    }
+
+    @Test
+    public void titleBarAndBandViewTakeLayoutAttributes() {
+        Activity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        TitleBar titleBar = (TitleBar) activity.findViewById(R.id.titleBar);
+        assertEquals("意见反馈", titleBar.getTvTitleCenter().getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.black_text_1), titleBar.getTvTitleCenter().getCurrentTextColor());
+        View band = LayoutInflater.from(activity).inflate(R.layout.fragment_favorite, null);
+        assertEquals("我的收藏", ((TextView) band.findViewById(R.id.tvBandTitle)).getText().toString());
+        titleBar.getIvBack().performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void extendShapeViewFillsRoundedCorners() {
+        View item = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_recipe_typ1, null);
+        ViewGroup frame = (ViewGroup) item.findViewById(R.id.ivImage).getParent();
+        ExtendShapeView shape = null;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof ExtendShapeView) {
+                shape = (ExtendShapeView) frame.getChildAt(i);
+            }
+        }
+        shape.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        shape.layout(0, 0, 100, 100);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        shape.draw(new Canvas(bitmap));
+        assertEquals(Color.WHITE, bitmap.getPixel(0, 0));
+        assertEquals(Color.WHITE, bitmap.getPixel(99, 99));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(50, 50));
+    }
+
+    @Test
+    public void dialogsToastAndScrollObserver() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> clicks = new ArrayList<>();
+        Dialog dialog = DialogUtil.createAlertDialog(activity, null, R.string.reward_video_ad_tip, R.string.goon, "不了", false, new TwoButtonListener() {
+            public void onPositiveClick(Dialog dialog) {
+                clicks.add("ok");
+            }
+
+            public void onNegativeClick(Dialog dialog) {
+                clicks.add("cancel");
+            }
+        });
+        dialog.show();
+        assertEquals(View.GONE, dialog.findViewById(R.id.tvDialogTitle).getVisibility());
+        assertEquals(activity.getString(R.string.reward_video_ad_tip), ((TextView) dialog.findViewById(R.id.tvDialogMessage)).getText().toString());
+        assertEquals("不了", ((TextView) dialog.findViewById(R.id.tvDialogNegative)).getText().toString());
+        dialog.findViewById(R.id.tvDialogPositive).performClick();
+        dialog.findViewById(R.id.tvDialogNegative).performClick();
+        assertEquals("[ok, cancel]", clicks.toString());
+        assertTrue(DialogUtil.createLoadingView(activity).findViewById(R.id.ivLoading).getAnimation() != null);
+
+        LoadingDialog loading = new LoadingDialog(activity);
+        loading.show();
+        assertTrue(loading.isShowing());
+        loading.dismiss();
+        assertFalse(loading.isShowing());
+
+        ToastUtil.showNetworkError();
+        assertEquals(activity.getString(R.string.network_error), ((TextView) ToastUtil.toast.getView().findViewById(R.id.tv_toast)).getText().toString());
+
+        ScrollObservableScrollView scrollView = new ScrollObservableScrollView(activity);
+        final int[] scrolledTo = new int[1];
+        scrollView.setObserver(new ScrollObservableScrollView.ScrollObserver() {
+            public void onScrolled(int l, int t, int oldl, int oldt) {
+                scrolledTo[0] = t;
+            }
+        });
+        View content = new View(activity);
+        content.setMinimumHeight(1000);
+        scrollView.addView(content);
+        scrollView.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        scrollView.layout(0, 0, 100, 100);
+        scrollView.scrollTo(0, 40);
+        assertEquals(40, scrolledTo[0]);
     }
 }
