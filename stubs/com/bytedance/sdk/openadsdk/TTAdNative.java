@@ -41,10 +41,9 @@ public class TTAdNative {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(adSlot.codeId)) {
-                    listener.onError(40001, "empty app id or ad id");
-                } else if (offline()) {
-                    listener.onError(-2, "network unavailable");
+                String refusal = refusal(adSlot);
+                if (refusal != null) {
+                    listener.onError(40001, refusal);
                 } else {
                     listener.onSplashAdLoad(new TTSplashAd(context));
                 }
@@ -56,10 +55,9 @@ public class TTAdNative {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(adSlot.codeId)) {
-                    listener.onError(40001, "empty app id or ad id");
-                } else if (offline()) {
-                    listener.onError(-2, "network unavailable");
+                String refusal = refusal(adSlot);
+                if (refusal != null) {
+                    listener.onError(40001, refusal);
                 } else {
                     listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot));
                 }
@@ -67,9 +65,13 @@ public class TTAdNative {
         });
     }
 
-    private boolean offline() {
+    // why a request gets no ad; null when it gets one
+    private String refusal(AdSlot adSlot) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(adSlot.codeId)) {
+            return "empty app id or ad id";
+        }
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info == null || !info.isConnected();
+        return info == null || !info.isConnected() ? "network unavailable" : null;
     }
 
     static TextView placeholder(Context context, String text) {

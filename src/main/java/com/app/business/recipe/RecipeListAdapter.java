@@ -166,7 +166,7 @@ public class RecipeListAdapter extends BaseRecyclerAdapter {
             rewardAd.load(new AdCallback<AdItem>() {
                 @Override
                 public void onSuccess(int i, List<AdItem> list) {
-                    if(!AppInfoUtil.isAlive(activity)) {
+                    if(AppInfoUtil.isAlive(activity)) {
                         alertDialog.dismiss();
                         list.get(0).setListener(new AdItemListener() {
                             @Override
@@ -200,7 +200,7 @@ public class RecipeListAdapter extends BaseRecyclerAdapter {
 
                 @Override
                 public void onError(int i, AdError adError) {
-                    if(!AppInfoUtil.isAlive(activity)) {
+                    if(AppInfoUtil.isAlive(activity)) {
                         alertDialog.dismiss();
                         ToastUtil.showNetworkError();
                     }
