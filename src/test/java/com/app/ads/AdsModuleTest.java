@@ -165,6 +165,8 @@ public class AdsModuleTest {
         info.downloadable = true;
         info.installAfterDownload = true;
         info.installUrl = base + "/report/install?p=web";
+        info.interceptDownload = true;
+        info.clickUrl = base + "/report/click?p=web";
         ADsWebViewActivity a = open(info);
         TextView[] button = new TextView[1];
         DownloadManager.getInstance(app).addListener(recorder(button));
@@ -178,6 +180,7 @@ public class AdsModuleTest {
         AppTestSupport.idleUntil(() -> events.contains("finished " + ApkDownloader.md5(apk) + ".apk"), 10000);
         assertTrue(events.toString(), events.contains("100 100%"));
         assertEquals(a.getString(R.string.ad_install), button[0].getText().toString());
+        AppTestSupport.idleUntil(() -> count("/report/click?p=web") == 1, 5000);
 
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS); // auto install 3 s later
