@@ -52,10 +52,6 @@ public class LocalServer {
         return "http://127.0.0.1:" + port();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public List<String> requests() {
         synchronized (requests) {
             return new ArrayList<String>(requests);
@@ -78,18 +74,18 @@ public class LocalServer {
             if ((isConfig && pkg == null) || path.contains("..") || !file.isFile()) {
                 code = 404;
                 body = "not found".getBytes(StandardCharsets.UTF_8);
-            } else if (isConfig) {
-                String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-                body = json.replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
-                type = "application/json; charset=utf-8";
-            } else if (path.startsWith("/files/")) {
-                body = Files.readAllBytes(file.toPath());
-                type = "application/vnd.android.package-archive";
             } else {
                 body = Files.readAllBytes(file.toPath());
-                type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(body));
-                if (type == null) type = URLConnection.guessContentTypeFromName(file.getName());
-                if (type == null) type = "application/octet-stream";
+                if (isConfig) {
+                    body = new String(body, StandardCharsets.UTF_8).replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
+                    type = "application/json; charset=utf-8";
+                } else if (path.startsWith("/files/")) {
+                    type = "application/vnd.android.package-archive";
+                } else {
+                    type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(body));
+                    if (type == null) type = URLConnection.guessContentTypeFromName(file.getName());
+                    if (type == null) type = "application/octet-stream";
+                }
             }
         }
         exchange.getResponseHeaders().set("Content-Type", type);

@@ -58,7 +58,7 @@ public class HttpClient {
                 }
             }
         });
-        return new RequestCall(call);
+        return new RequestCall();
     }
 
     private static void fail(Handler mainHandler, final ResponseHandler<?> handler, final String message, final int code) {

@@ -225,12 +225,16 @@ public class RecipeJobsTest {
         assertTrue(broken.isFinishing());
     }
 
-    @Test
-    public void rewardGateShowsVideoThenOpensDetail() throws Exception {
+    static void thirdOpeningWithReward(int source) {
         ConfigStore.setDetailShowTime(2);
-        ConfigStore.setRewardSource(2);
+        ConfigStore.setRewardSource(source);
         ConfigStore.setRewardAppId("app");
         ConfigStore.setRewardAdId("ad");
+    }
+
+    @Test
+    public void rewardGateShowsVideoThenOpensDetail() throws Exception {
+        thirdOpeningWithReward(2);
         MainActivity a = main();
         View row = row(channel(a, R.id.rb0), 0);
         row.performClick();
@@ -256,10 +260,7 @@ public class RecipeJobsTest {
 
     @Test
     public void rewardGateSkipsInvalidConfigCancelsAndToastsLoadError() throws Exception {
-        ConfigStore.setDetailShowTime(2);
-        ConfigStore.setRewardSource(1);
-        ConfigStore.setRewardAppId("app");
-        ConfigStore.setRewardAdId("ad");
+        thirdOpeningWithReward(1);
         MainActivity a = main();
         View row = row(channel(a, R.id.rb0), 0);
         row.performClick();
