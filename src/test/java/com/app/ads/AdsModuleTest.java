@@ -163,6 +163,7 @@ public class AdsModuleTest {
         info.title = "Demo Game";
         info.packageName = "com.demo.game";
         info.downloadable = true;
+        info.finishOnBack = true;
         info.installAfterDownload = true;
         info.installUrl = base + "/report/install?p=web";
         info.interceptDownload = true;

@@ -311,6 +311,8 @@ public class RecipeJobsTest {
         assertTrue(cb.isChecked());
         cb.performClick();
         assertNull(fav.queryById("fav1"));
+        c.pause().resume();
+        AppTestSupport.idleUntil(() -> rv.getAdapter().getItemViewType(0) == R.layout.item_empty_favorite, 5000);
 
         String[] menu = {"用户服务协议", "隐私保护政策", "意见反馈"};
         ListView lv = openMenu(f);

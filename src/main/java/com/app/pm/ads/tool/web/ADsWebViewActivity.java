@@ -228,8 +228,7 @@ public class ADsWebViewActivity extends WebViewBaseActivity implements DownloadL
         if (downloadCallback != null) {
             downloadCallback.cancel();
         }
-        String apkName = info.finishOnBack ? info.packageName : null;
-        downloadCallback = new DownloadCallback(apkName, nativeDisplay);
+        downloadCallback = new DownloadCallback((String) null, nativeDisplay);
         DownloadRequest task = new DownloadRequest(url, info.title, info.packageName, info.iconUrl);
         DownloadManager.getInstance(this).enqueue(task, downloadCallback);
         // 安装完成后上报
