@@ -35,10 +35,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
     };
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);
@@ -94,10 +90,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             TextView tab = (TextView) tabs.getChildAt(i);
             tab.setTextColor(i == position ? selectedColor : Color.GRAY);
             tab.setTypeface(null, i == position ? Typeface.BOLD : Typeface.NORMAL);
-        }
-        View tab = tabs.getChildAt(position);
-        if (tab != null) {
-            smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
         }
         invalidate();
     }

@@ -15,7 +15,7 @@ public class AppInfoUtil {
 
     // 页面仍可使用：未结束也未销毁
     public static boolean isAlive(Activity activity) {
-        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+        return !activity.isFinishing() && !activity.isDestroyed();
     }
 
     public static boolean isDestroyed(Context context) {

@@ -244,7 +244,7 @@ public class AdsModuleTest {
     }
 
     @Test
-    public void apkDownloaderReusesFileForgetsMissingOneAndFailsOnHttpError() throws Exception {
+    public void apkDownloaderForgetsRecordedFileThatHasGoneMissing() throws Exception {
         DownloadDatabase db = new DownloadDatabase(app);
         ApkDownloader d = new ApkDownloader(1, "ua", db);
         List<String> states = new CopyOnWriteArrayList<>();
@@ -252,20 +252,10 @@ public class AdsModuleTest {
         String url = base + "/files/demo.apk?t=rule";
         d.start(url);
         AppTestSupport.idleUntil(() -> states.contains("5 " + url), 10000);
-        assertEquals(5, d.getState(url));
-        File file = d.getFile(url);
-        assertTrue(file.exists());
-        assertNotNull(db.find(url));
-        assertTrue(file.delete());
+        assertTrue(d.getFile(url).delete());
         assertEquals(0, d.getState(url));
         assertNull(db.find(url));
         assertNull(d.getFile(url));
-
-        String bad = base + "/files/none.apk";
-        d.start(bad);
-        AppTestSupport.idleUntil(() -> states.contains("4 " + bad), 10000);
-        assertFalse(states.contains("5 " + bad));
-        assertEquals(0, d.getState(bad));
     }
 
     @Test

@@ -1,6 +1,4 @@
 package com.app.pm.ads.tool.entity;
 
-import java.io.Serializable;
-
-public class BXMFloatEntity implements Serializable {
+public class BXMFloatEntity {
 }

@@ -10,16 +10,7 @@ import java.io.File;
 public class AppUtils {
 
     public static String getUserAgent(Context context) {
-        String userAgent = null;
-        try {
-            userAgent = WebSettings.getDefaultUserAgent(context);
-        } catch (Throwable e) {
-            // no WebView on this device
-        }
-        if (userAgent == null) {
-            userAgent = System.getProperty("http.agent", "");
-        }
-        return userAgent;
+        return WebSettings.getDefaultUserAgent(context);
     }
 
     public static void installApk(Context context, File file) {

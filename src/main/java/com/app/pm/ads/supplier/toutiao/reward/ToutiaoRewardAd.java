@@ -31,11 +31,10 @@ public class ToutiaoRewardAd implements RewardAd {
     @Override
     public void load(final AdCallback<AdItem> callback, HashMap<String, String> params) {
         TTAdNative adNative = ToutiaoSdk.getAdManager(activity.getApplicationContext(), appId).createAdNative(activity);
-        String amount = params.get("rewardAmount");
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adId)
                 .setRewardName(params.get("rewardName"))
-                .setRewardAmount(amount == null ? 0 : Integer.parseInt(amount))
+                .setRewardAmount(Integer.parseInt(params.get("rewardAmount")))
                 .setUserID(params.get("userId"))
                 .build();
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
@@ -71,21 +70,17 @@ public class ToutiaoRewardAd implements RewardAd {
             ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdShow() {
-                    if (listener != null) {
-                        listener.onAdShow(RewardAdItem.this);
-                    }
+                    listener.onAdShow(RewardAdItem.this);
                 }
 
                 @Override
                 public void onAdClose() {
-                    if (listener != null) {
-                        listener.onAdClose(RewardAdItem.this);
-                    }
+                    listener.onAdClose(RewardAdItem.this);
                 }
 
                 @Override
                 public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                    if (rewardVerify && listener != null) {
+                    if (rewardVerify) {
                         listener.onRewardVerify(RewardAdItem.this);
                     }
                 }
