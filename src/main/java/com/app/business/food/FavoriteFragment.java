@@ -92,11 +92,13 @@ public class FavoriteFragment extends TabFragment {
                     @Override
                     public void run() {
                         listView.onRefreshComplete();
-                        if (offset == 0 && CollectionUtil.isEmpty(list)) {
-                            items.clear();
-                            adapter.notifyDataSetChanged();
+                        if (CollectionUtil.isEmpty(list)) {
+                            if (offset == 0) {
+                                items.clear();
+                                adapter.notifyDataSetChanged();
+                            }
+                            return;
                         }
-                        if (CollectionUtil.isEmpty(list)) return;
                         page += limit;
                         if (offset == 0) {
                             items.clear();
