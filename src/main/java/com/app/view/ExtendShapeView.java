@@ -51,6 +51,7 @@ public class ExtendShapeView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		path.reset();
+		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(fillColor);
 
 		int h = getHeight();
@@ -83,6 +84,7 @@ public class ExtendShapeView extends View {
 
 		if(strokeColor != Color.TRANSPARENT) {
 			path.reset();
+			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(strokeColor);
 
 			if (topLeftRadius > 0) {
@@ -101,14 +103,15 @@ public class ExtendShapeView extends View {
 				path.lineTo(w - bottomRightRadius, h);
 				path.quadTo(w, h, w, h - bottomRightRadius);
 			} else {
-				path.moveTo(w, h);
+				path.lineTo(w, h);
 			}
 			if (topRightRadius > 0) {
 				path.lineTo(w, topRightRadius);
 				path.quadTo(w, 0, w - topRightRadius, 0);
 			} else {
-				path.moveTo(w, 0);
+				path.lineTo(w, 0);
 			}
+			path.close();
 			canvas.drawPath(path, paint);
 		}
 	}

@@ -27,7 +27,7 @@ public class TitleBar extends FrameLayout {
 	private boolean visible;
 
 	public TitleBar(final Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public TitleBar(Context context, AttributeSet attrs) {
@@ -64,6 +64,7 @@ public class TitleBar extends FrameLayout {
 		ivBack = (ImageButton) findViewById(R.id.iv_backTb);
 		tvTitleRight = (TextView) findViewById(R.id.tv_titleRightTb);
 		tvTitleCenter = (TextView) findViewById(R.id.tv_titleCenterTb);
+		ivRedRight = findViewById(R.id.iv_redRightTb);
 	}
 
 	private void setUp(final Activity activity, String center, String right,

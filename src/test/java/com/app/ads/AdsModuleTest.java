@@ -132,6 +132,13 @@ public class AdsModuleTest {
         client.onPageFinished(web, url);
         assertEquals(View.VISIBLE, content.getVisibility());
 
+        // a router's wifi page hands on a web address only
+        String next = base + "/landing2";
+        assertTrue(client.shouldOverrideUrlLoading(web, base + "/wifi?url=" + Uri.encode(next)));
+        assertEquals(next, sw.getLastLoadedUrl());
+        assertFalse(client.shouldOverrideUrlLoading(web, base + "/wifi?url=" + Uri.encode("demoapp://open")));
+        assertEquals(next, sw.getLastLoadedUrl());
+
         // other-app links: no app → message page; an app → started
         client.onReceivedError(web, -10, "scheme", "demoapp://open");
         client.onPageFinished(web, "demoapp://open");
@@ -275,6 +282,10 @@ public class AdsModuleTest {
         assertEquals(0xFFB0B0B0, half.getPixel(300, 5));
         assertEquals(0xFFB0B0B0, half.getPixel(201, 1)); // square cut edge
 
+        PercentTextView inCode = new PercentTextView(app);
+        inCode.measure(MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20, MeasureSpec.EXACTLY));
+        inCode.layout(0, 0, 40, 20);
+        draw(inCode);
         FullScreenVideoView v = new FullScreenVideoView(app);
         v.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
         assertEquals(720, v.getMeasuredWidth());

@@ -20,6 +20,7 @@ import com.app.business.web.WebActivity;
 import com.app.util.SpUtil;
 import com.app.util.helper.ConfigStore;
 import com.demo.mjb.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
@@ -185,6 +187,32 @@ public class SplashFlowTest {
         }
         assertEquals(-1, ConfigStore.getSplashAdSource(-1));
         assertNull(ConfigStore.getListImagePrefix(null));
+    }
+
+    @Test
+    public void configWithoutSplashAdAfterMinimumStayStillNavigates() throws Exception {
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", x -> { // headers at 1.5 s, body at 3.5 s: no 3 s read wait is passed
+            try {
+                Thread.sleep(1500);
+                x.sendResponseHeaders(200, 0);
+                x.getResponseBody().flush();
+                Thread.sleep(2000);
+            } catch (InterruptedException ignored) {
+            }
+            x.getResponseBody().write("{}".getBytes());
+            x.close();
+        });
+        slow.start();
+        System.setProperty("config.server", "127.0.0.1:" + slow.getAddress().getPort());
+        try {
+            launch(true, true);
+            noMainUntil(3200);
+            mainComes();
+        } finally {
+            slow.stop(0);
+            AppTestSupport.server();
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.app.AppTestSupport;
+import com.app.app.MyApplication;
 import com.app.bean.RecipeListObj.Item;
 import com.app.business.detail.RecipeDetailActivity;
 import com.app.business.feedback.FeedbackActivity;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.LocalServer;
 
@@ -156,12 +158,22 @@ public class RecipeJobsTest {
 
     @Test
     public void recipeListPagesFromDbAndLaysOutByType() throws Exception {
-        MainActivity a = main();
+        MainActivity a;
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        synchronized (MyApplication.getInstance()) { // holds the database copy: a pull comes before the database
+            a = main();
+            pull(((PullToRefreshRecyclerView) tab(a, R.id.rb0).getView().findViewById(R.id.ptrRecyclerView)).getRefreshableView(), 200);
+            AppTestSupport.idle(200);
+        }
+        Thread.setDefaultUncaughtExceptionHandler(old);
+        assertEquals("[]", crashes.toString());
         RecyclerView rv = channel(a, R.id.rb0);
         assertEquals(10, rv.getAdapter().getItemCount());
         assertTrue(rv.getLayoutManager() instanceof StaggeredGridLayoutManager);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(a.getDatabasePath("all.db").getPath(), null, 0);
-        assertEquals(1, DatabaseUtils.longForQuery(db, "select count(*) from (select data from t_7136465 limit 10) where data like ?",
+        assertEquals(1, DatabaseUtils.longForQuery(db, "select count(*) from (select data from t_7136465 order by rowid desc limit 1) where data like ?",
                 new String[]{"%\"name\":\"" + title(row(rv, 0)) + "\"%"}));
         rv.scrollBy(0, 100000);
         pull(rv, -200);
@@ -188,7 +200,7 @@ public class RecipeJobsTest {
         loaded.set(null, false);
 
         MainActivity a = main();
-        row(channel(a, R.id.rb0), 0).performClick();
+        row(channel(a, R.id.rb0), 1).performClick(); // a recipe with an undosed material
         Intent intent = next(a);
         assertEquals(RecipeDetailActivity.class.getName(), intent.getComponent().getClassName());
         Item item = (Item) intent.getSerializableExtra("item");

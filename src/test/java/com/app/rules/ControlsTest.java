@@ -153,6 +153,16 @@ public class ControlsTest {
         assertEquals(Color.WHITE, bitmap.getPixel(0, 0));
         assertEquals(Color.WHITE, bitmap.getPixel(99, 99));
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(50, 50));
+
+        ExtendShapeView framed = new ExtendShapeView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.es_strokeColor, "#FF0000").build());
+        framed.layout(0, 0, 100, 100);
+        bitmap.eraseColor(Color.TRANSPARENT);
+        framed.draw(new Canvas(bitmap));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(50, 50));
+        assertEquals(Color.RED, bitmap.getPixel(0, 50) | 0xFF000000); // left edge
+        assertEquals(Color.RED, bitmap.getPixel(50, 99) | 0xFF000000); // bottom edge
+        assertEquals(Color.RED, bitmap.getPixel(99, 50) | 0xFF000000); // right edge
     }
 
     @Test

@@ -89,17 +89,15 @@ public class RecipeListFragment extends BasePageFragment {
                 File dir = file.getParentFile();
                 dir.mkdirs();
                 AssetManager assetManager = MyApplication.getInstance().getAssets();
-                try {
-                    InputStream is = assetManager.open("all.db");
-                    FileOutputStream fos = new FileOutputStream(file.getAbsolutePath());
+                try (InputStream is = assetManager.open("all.db");
+                     FileOutputStream fos = new FileOutputStream(file.getAbsolutePath())) {
                     byte[] buffer = new byte[1024];
                     int count;
                     while ((count = is.read(buffer)) > 0) {
                         fos.write(buffer, 0, count);
                     }
-                    fos.close();
-                    is.close();
                 } catch(Exception e) {
+                    file.delete(); // a partial copy must not pass for the database next time
                 }
             }
         }
@@ -150,6 +148,10 @@ public class RecipeListFragment extends BasePageFragment {
     }
 
     private void loadRecipes() {
+        if (recipeDb == null) { // database not open yet: its first page loads once it is
+            refreshView.onRefreshComplete();
+            return;
+        }
         final int currentPage = page;
         loadPage(new JsonResponseHandler<RecipeListObj>(RecipeListObj.class) {
             @Override

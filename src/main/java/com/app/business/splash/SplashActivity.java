@@ -171,6 +171,9 @@ public class SplashActivity extends BasePageActivity implements SplashAdListener
                                 ConfigStore.setListImagePrefix(configObj.getRecipeConfig().getListImagePrefix());
                                 ConfigStore.setDetailImagePrefix(configObj.getRecipeConfig().getDetailImagePrefix());
                             }
+                            if (configObj.getSplashAd() == null) {
+                                tryNavigate(6);
+                            }
                         } else {
                             tryNavigate(6);
                         }

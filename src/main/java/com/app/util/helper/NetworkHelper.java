@@ -24,7 +24,7 @@ public class NetworkHelper {
 
     public static RequestCall request(HttpClient client, Context context, RequestParams params, String url, ResponseHandler handler) {
         handler.bindContext(context);
-        return NetworkHelper.client.request(context, params, url, handler);
+        return client.request(context, params, url, handler);
     }
 
     public static RequestCall requestDefault(HttpClient client, Context context, String url, JsonResponseHandler handler) {

@@ -29,7 +29,7 @@ public class RecipeTable {
     private Gson gson;
 
     public List<RecipeListObj.Item> queryPage(int offset, int count) {
-        String sql = "select * from " + tableName + " desc limit " + count + " offset " + offset;
+        String sql = "select * from " + tableName + " order by rowid desc limit " + count + " offset " + offset;
         Cursor cursor = database.rawQuery(sql, null);
         int resultCount = cursor.getCount();
         List<RecipeListObj.Item> items = null;
@@ -38,7 +38,7 @@ public class RecipeTable {
                 items = new ArrayList<>();
             }
             resultCount--;
-            cursor.moveToPosition(resultCount);
+            cursor.moveToNext();
             items.add(readItem(cursor));
         }
         cursor.close();

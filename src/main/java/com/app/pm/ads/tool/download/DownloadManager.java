@@ -33,7 +33,7 @@ public class DownloadManager {
         int taskId;
     }
 
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
     private final Context context;
     private final DownloadNotifier notifier;
     private final Downloader downloader;

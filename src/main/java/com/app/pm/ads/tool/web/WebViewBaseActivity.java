@@ -225,7 +225,11 @@ public abstract class WebViewBaseActivity extends AppCompatActivity {
             } else {
                 if(url.contains("wifi") && url.contains("url=")) {
                     // 路由器wifi
-                    view.loadUrl(parseWifiRedirectUrl(url));
+                    String realUrl = parseWifiRedirectUrl(url);
+                    if (!realUrl.startsWith("http:") && !realUrl.startsWith("https:")) {
+                        return super.shouldOverrideUrlLoading(view, url);
+                    }
+                    view.loadUrl(realUrl);
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);

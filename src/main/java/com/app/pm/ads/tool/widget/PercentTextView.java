@@ -22,7 +22,7 @@ public class PercentTextView extends AppCompatTextView {
 	private RectF bounds;
 
 	public PercentTextView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public PercentTextView(Context context, AttributeSet attrs) {
@@ -32,6 +32,7 @@ public class PercentTextView extends AppCompatTextView {
 		uncompleteColor = a.getColor(R.styleable.PercentTextView_uncomleteColor, 0xffffffff);
 		cornerRadius = a.getDimension(R.styleable.PercentTextView_cusotm_radius, 0);
 		percent = a.getFloat(R.styleable.PercentTextView_percent, 0);
+		a.recycle();
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		paint.setStrokeWidth(0);
@@ -69,6 +70,7 @@ public class PercentTextView extends AppCompatTextView {
 			path.addRoundRect(bounds, leftFillets, Path.Direction.CW);
 			canvas.drawPath(path, paint);
 			canvas.save();
+			canvas.restore();
 		}
 
 		if (!isComplete) {
@@ -79,6 +81,7 @@ public class PercentTextView extends AppCompatTextView {
 			path.addRoundRect(bounds, rightFillets, Path.Direction.CW);
 			canvas.drawPath(path, paint);
 			canvas.save();
+			canvas.restore();
 		}
 
 		super.onDraw(canvas);
@@ -94,5 +97,6 @@ public class PercentTextView extends AppCompatTextView {
 
 	public void setPercent(float percent) {
 		this.percent = percent;
+		invalidate();
 	}
 }
