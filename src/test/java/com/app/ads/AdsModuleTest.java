@@ -248,6 +248,13 @@ public class AdsModuleTest {
         AppTestSupport.idleUntil(() -> events.stream().filter(("failed " + url)::equals).count() == 2, 10000);
         assertEquals(2, count("/files/missing.apk?t=fail"));
         assertEquals(0, count("/report/x"));
+
+        // a second failed download retries its own address
+        dm.enqueue(new DownloadRequest(url + "2", "Other", "com.demo.other", null), new DownloadCallback((String) null, false));
+        AppTestSupport.idleUntil(() -> events.contains("failed " + url + "2"), 10000);
+        Notification other = shadowOf(nm).getAllNotifications().stream()
+                .filter(x -> x.extras.getCharSequence(Notification.EXTRA_TITLE).toString().startsWith("Other")).findFirst().get();
+        assertEquals(url + "2", shadowOf(other.contentIntent).getSavedIntent().getStringExtra("downloadUrl"));
     }
 
     @Test

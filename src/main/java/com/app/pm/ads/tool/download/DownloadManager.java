@@ -102,7 +102,7 @@ public class DownloadManager {
                         info.getFileName(),
                         task.taskId,
                         info.getSavePath());
-                PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getService(context, task.taskId, intent, 0);
                 notifier.show(task.taskId,
                         info.getTitle() + " " + context.getString(R.string.ads_common_download_failure),
                         context.getString(R.string.ads_common_re_download),
