@@ -9,36 +9,36 @@ public class SpUtil {
     private static Context appContext;
 
     // 设置默认的保存文件名,并指定application的context
-    public static void init2(String spName, Context applicationContext) {
+    public static void init(String spName, Context applicationContext) {
         SpUtil.spName = spName;
         appContext = applicationContext;
     }
 
-    public static String getString2(String k, String d) {
+    public static String getString(String k, String d) {
         return getDefaultPrefs().getString(k, d);
     }
 
-    public static void putString2(String k, String v) {
-        edit2().putString(k, v).apply();
+    public static void putString(String k, String v) {
+        edit().putString(k, v).apply();
     }
 
-    public static boolean getBoolean2(String k, boolean d) {
+    public static boolean getBoolean(String k, boolean d) {
         return getDefaultPrefs().getBoolean(k, d);
     }
 
-    public static void putBoolean2(String k, boolean v) {
-        edit2().putBoolean(k, v).apply();
+    public static void putBoolean(String k, boolean v) {
+        edit().putBoolean(k, v).apply();
     }
 
-    public static int getInt2(String k, int d) {
+    public static int getInt(String k, int d) {
         return getDefaultPrefs().getInt(k, d);
     }
 
-    public static void putInt2(String k, int v) {
-        edit2().putInt(k, v).apply();
+    public static void putInt(String k, int v) {
+        edit().putInt(k, v).apply();
     }
 
-    private static SharedPreferences.Editor edit2() {
+    private static SharedPreferences.Editor edit() {
         return getDefaultPrefs().edit();
     }
 

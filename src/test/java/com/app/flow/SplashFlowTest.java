@@ -53,7 +53,7 @@ public class SplashFlowTest {
     }
 
     SplashActivity launch(boolean agreed, boolean granted) {
-        if (agreed) SpUtil.putBoolean2("agree_terms", true);
+        if (agreed) SpUtil.putBoolean("agree_terms", true);
         if (granted) shadowOf(app).grantPermissions(PERMS);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         t0 = System.currentTimeMillis();
@@ -94,7 +94,7 @@ public class SplashFlowTest {
         assertTrue(d.isShowing());
         d.findViewById(R.id.tvReject).performClick();
         assertTrue(rejected.isFinishing());
-        assertFalse(SpUtil.getBoolean2("agree_terms", false));
+        assertFalse(SpUtil.getBoolean("agree_terms", false));
         assertNull(shadowOf(rejected).getLastRequestedPermission());
 
         SplashActivity a = launch(false, false);
@@ -102,7 +102,7 @@ public class SplashFlowTest {
         assertNotNull(d.findViewById(R.id.tvContent));
         d.findViewById(R.id.tvAgree).performClick();
         assertFalse(d.isShowing());
-        assertTrue(SpUtil.getBoolean2("agree_terms", false));
+        assertTrue(SpUtil.getBoolean("agree_terms", false));
         PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
         assertEquals(Arrays.asList(PERMS), Arrays.asList(req.requestedPermissions));
         shadowOf(app).grantPermissions(PERMS);
@@ -251,7 +251,7 @@ public class SplashFlowTest {
         assertNull(started(SplashActivity.class));
 
         storeAd(1);
-        SpUtil.putBoolean2("agree_terms", true);
+        SpUtil.putBoolean("agree_terms", true);
         shadowOf(app).grantPermissions(PERMS);
         SplashActivity sp = Robolectric.buildActivity(SplashActivity.class, s).setup().get();
         AppTestSupport.idleUntil(sp::isFinishing, 8000);

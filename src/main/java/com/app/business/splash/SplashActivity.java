@@ -77,7 +77,7 @@ public class SplashActivity extends BasePageActivity implements SplashAdListener
         setContentView(R.layout.activity_splash);
         initData();
         initViews();
-        boolean agreeTerms = SpUtil.getBoolean2("agree_terms", false);
+        boolean agreeTerms = SpUtil.getBoolean("agree_terms", false);
         if (agreeTerms) {
             startFlow();
         } else {
@@ -311,7 +311,7 @@ public class SplashActivity extends BasePageActivity implements SplashAdListener
             Logger.logLife(className, "return cause is not onResume");
             return;
         }
-        boolean agreeTerms = SpUtil.getBoolean2("agree_terms", false);
+        boolean agreeTerms = SpUtil.getBoolean("agree_terms", false);
         if (!agreeTerms) {
             Logger.logLife(className, "return cause terms not agree");
             return;
@@ -426,7 +426,7 @@ public class SplashActivity extends BasePageActivity implements SplashAdListener
         tvAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpUtil.putBoolean2("agree_terms", true);
+                SpUtil.putBoolean("agree_terms", true);
                 dialog.dismiss();
                 agreeRunnable.run();
             }
