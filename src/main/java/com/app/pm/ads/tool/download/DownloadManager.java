@@ -99,9 +99,9 @@ public class DownloadManager {
                         info.getTitle(),
                         url,
                         urls,
-                        info.getFileName(),
+                        info.getPackageName(),
                         task.taskId,
-                        info.getSavePath());
+                        info.getIconUrl());
                 PendingIntent pendingIntent = PendingIntent.getService(context, task.taskId, intent, 0);
                 notifier.show(task.taskId,
                         info.getTitle() + " " + context.getString(R.string.ads_common_download_failure),

@@ -4,26 +4,26 @@ public class DownloadRequest {
 
     private String url;
     private String title;
-    private String fileName;
-    private String savePath;
+    private String packageName;
+    private String iconUrl;
 
-    public DownloadRequest(String url, String title, String fileName, String savePath) {
+    public DownloadRequest(String url, String title, String packageName, String iconUrl) {
         this.url = url;
         this.title = title;
-        this.fileName = fileName;
-        this.savePath = savePath;
+        this.packageName = packageName;
+        this.iconUrl = iconUrl;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public String getSavePath() {
-        return savePath;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
-    public String getFileName() {
-        return fileName;
+    public String getPackageName() {
+        return packageName;
     }
 
     public String getUrl() {

@@ -37,7 +37,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
     public static void register(DownloadRequest task, String packageName) {
         List<String> packageNames = new ArrayList<>();
         packageNames.add(packageName);
-        installedApps.put(task.getFileName(), new PendingInstall(task, packageNames));
+        installedApps.put(task.getPackageName(), new PendingInstall(task, packageNames));
     }
 
     @Override
