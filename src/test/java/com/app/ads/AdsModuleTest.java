@@ -79,8 +79,8 @@ public class AdsModuleTest {
         return server.requests().stream().filter(request::equals).count();
     }
 
-    DownloadManager.DownloadListener2 recorder(TextView[] button) {
-        return new DownloadManager.DownloadListener2() {
+    DownloadManager.DownloadListener recorder(TextView[] button) {
+        return new DownloadManager.DownloadListener() {
             public void onFailed(DownloadRequest r, String dir, String name) {
                 events.add("failed " + r.getUrl());
             }

@@ -38,13 +38,13 @@ public class DownloadManager {
     private final DownloadNotifier notifier;
     private final Downloader downloader;
     private Handler mainHandler;
-    private List<DownloadListener2> listeners;
+    private List<DownloadListener> listeners;
     private Map<String, DownloadTask> tasks;
     private int nextTaskId;
 
     private DownloadManager(Context context) {
         mainHandler = new Handler(Looper.getMainLooper());
-        listeners   = new ArrayList<DownloadListener2>();
+        listeners   = new ArrayList<DownloadListener>();
         tasks       = new HashMap<String, DownloadTask>();
 
         nextTaskId = 100;
@@ -52,7 +52,7 @@ public class DownloadManager {
         this.downloader = new ApkDownloader(3,
                 AppUtils.getUserAgent(context),
                 new DownloadDatabase(context));
-        this.downloader.setListener(new Downloader.DownloadListener2() {
+        this.downloader.setListener(new Downloader.StateListener() {
             @Override
             public void onStateChanged(String url, String savePath, String fileName, int state, int progress) {
                 if(state == 5) {
@@ -110,7 +110,7 @@ public class DownloadManager {
                         pendingIntent);
                 tasks.remove(url);
 
-                for(DownloadListener2 l : listeners) {
+                for(DownloadListener l : listeners) {
                     l.onFailed(info, savePath, fileName);
                 }
             }
@@ -128,7 +128,7 @@ public class DownloadManager {
                         null,
                         null);
 
-                for(DownloadListener2 l : listeners) {
+                for(DownloadListener l : listeners) {
                     l.onProgress(task.info, savePath, fileName, progress);
                 }
             }
@@ -142,13 +142,13 @@ public class DownloadManager {
                 DownloadTask task = tasks.get(url);
                 tasks.remove(url);
 
-                notifier.cancel2(task.taskId);
+                notifier.cancel(task.taskId);
 
                 if(task.callback!=null) {
                     task.callback.install(context, savePath, fileName);
                 }
 
-                for(DownloadListener2 l : listeners) {
+                for(DownloadListener l : listeners) {
                     l.onFinished(task.info, savePath, fileName);
                 }
             }
@@ -192,15 +192,15 @@ public class DownloadManager {
         }
     }
 
-    public void addListener(DownloadListener2 l) {
+    public void addListener(DownloadListener l) {
         listeners.add(l);
     }
 
-    public void removeListener(DownloadListener2 l) {
+    public void removeListener(DownloadListener l) {
         listeners.remove(l);
     }
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onFailed(DownloadRequest info, String savePath, String fileName);
         void onProgress(DownloadRequest info, String savePath, String fileName, int progress);
         void onFinished(DownloadRequest info, String savePath, String fileName);

@@ -36,7 +36,7 @@ public class DownloadNotifier {
         notificationManager.notify(id, n);
     }
 
-    public void cancel2(int id) {
+    public void cancel(int id) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(id);
     }

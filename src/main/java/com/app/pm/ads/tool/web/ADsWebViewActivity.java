@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.app.pm.ads.R;
 import com.app.pm.ads.tool.download.DownloadManager;
-import com.app.pm.ads.tool.download.DownloadManager.DownloadListener2;
+import com.app.pm.ads.tool.download.DownloadManager.DownloadListener;
 import com.app.pm.ads.tool.download.DownloadRequest;
 import com.app.pm.ads.tool.download.install.DownloadCallback;
 import com.app.pm.ads.tool.install.AppInstallReceiver;
@@ -30,7 +30,7 @@ import com.app.pm.ads.tool.widget.PercentTextView;
 import java.io.IOException;
 import java.io.Serializable;
 
-public class ADsWebViewActivity extends WebViewBaseActivity implements DownloadListener2 {
+public class ADsWebViewActivity extends WebViewBaseActivity implements DownloadListener {
 
     private ImageButton backButton;
     private TextView titleView;

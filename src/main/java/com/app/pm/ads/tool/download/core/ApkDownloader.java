@@ -23,7 +23,7 @@ public class ApkDownloader implements Downloader {
     private final ThreadPoolExecutor executor;
     private final String userAgent;
     private Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();
-    private Downloader.DownloadListener2 listener;
+    private Downloader.StateListener listener;
     private final DownloadStore store;
 
     /**
@@ -57,7 +57,7 @@ public class ApkDownloader implements Downloader {
     }
 
     @Override
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(StateListener listener) {
         this.listener = listener;
     }
 

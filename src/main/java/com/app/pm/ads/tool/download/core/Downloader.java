@@ -15,7 +15,7 @@ public interface Downloader {
     /**
      * 设置状态监听器
      */
-    void setListener(DownloadListener2 listener);
+    void setListener(StateListener listener);
 
     /**
      * 获取下载状态
@@ -27,7 +27,7 @@ public interface Downloader {
      */
     File getFile(String url);
 
-    public interface DownloadListener2 {
+    public interface StateListener {
         void onStateChanged(String url, String fileDir, String fileName, int state, int progress);
     }
 
