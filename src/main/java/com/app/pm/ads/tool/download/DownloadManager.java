@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.app.pm.ads.R;
 import com.app.pm.ads.tool.util.AppUtils;
 import com.app.pm.ads.tool.download.core.ApkDownloader;
+import com.app.pm.ads.tool.download.core.ApkDownloader.DownloadInfo;
 import com.app.pm.ads.tool.download.core.DownloadDatabase;
 import com.app.pm.ads.tool.download.core.DownloadRetryService;
 import com.app.pm.ads.tool.download.core.Downloader;
@@ -55,13 +56,13 @@ public class DownloadManager {
         this.downloader.setListener(new Downloader.StateListener() {
             @Override
             public void onStateChanged(String url, String savePath, String fileName, int state, int progress) {
-                if(state == 5) {
+                if(state == DownloadInfo.DOWNLOADED) {
                     onFinished(url, savePath, fileName);
-                } else if(state == 3) {
+                } else if(state == DownloadInfo.CONNECTED) {
                     onProgress(url, savePath, fileName ,progress);
-                } else if(state == 4) {
+                } else if(state == DownloadInfo.FAILED) {
                     onFailed(url, savePath, fileName);
-                } else if(state == 2) {
+                } else if(state == DownloadInfo.DOWNLOADING) {
                     onStarted(url, savePath, fileName);
                 }
             }
@@ -181,10 +182,10 @@ public class DownloadManager {
         // 未开始或失败时重新下载，已完成时直接回调
         switch (state) {
             case 0:
-            case 4:
+            case DownloadInfo.FAILED:
                 downloader.start(url);
                 break;
-            case 5:
+            case DownloadInfo.DOWNLOADED:
                 File f = downloader.getFile(url);
                 onFinished(url, f.getParentFile().getAbsolutePath(), f.getName());
                 break;

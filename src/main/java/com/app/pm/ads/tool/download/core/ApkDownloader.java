@@ -48,7 +48,7 @@ public class ApkDownloader implements Downloader {
                 downloadTask.progress = 0;
                 downloadTask.fileDir = downloadDir;
                 downloadTask.fileName = name;
-                downloadTask.state = 1;
+                downloadTask.state = DownloadInfo.INIT;
                 downloadTask.url = url;
                 tasks.put(url, downloadTask);
                 executor.execute(new DownloadWorker(url, userAgent, downloadDir, name));
