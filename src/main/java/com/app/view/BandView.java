@@ -33,7 +33,7 @@ public class BandView extends FrameLayout {
 
 	private void applyAttributes(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BandView);
-		String title = a.getString(0);
+		String title = a.getString(R.styleable.BandView_bv_title);
 		titleText.setText(title);
 		a.recycle();
 	}

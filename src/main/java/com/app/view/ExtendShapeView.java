@@ -28,20 +28,20 @@ public class ExtendShapeView extends View {
 		//获得所有自定义属性
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExtendShapeView);
 		// 读取四个角半径, 优先统一圆角, 否则分别读取四个角
-		if(typedArray.hasValue(5)) {
-			topLeftRadius =  (int) typedArray.getDimension(5, 0);
+		if(typedArray.hasValue(R.styleable.ExtendShapeView_es_radius)) {
+			topLeftRadius =  (int) typedArray.getDimension(R.styleable.ExtendShapeView_es_radius, 0);
 			topRightRadius = topLeftRadius;
 			bottomLeftRadius = topLeftRadius;
 			bottomRightRadius = topLeftRadius;
 		} else {
-			topLeftRadius =  (int) typedArray.getDimension(3, 0);
-			topRightRadius =  (int) typedArray.getDimension(4, 0);
-			bottomLeftRadius =  (int) typedArray.getDimension(1, 0);
-			bottomRightRadius =  (int) typedArray.getDimension(2, 0);
+			topLeftRadius =  (int) typedArray.getDimension(R.styleable.ExtendShapeView_es_topLeftRadius, 0);
+			topRightRadius =  (int) typedArray.getDimension(R.styleable.ExtendShapeView_es_topRightRadius, 0);
+			bottomLeftRadius =  (int) typedArray.getDimension(R.styleable.ExtendShapeView_es_bottomLeftRadius, 0);
+			bottomRightRadius =  (int) typedArray.getDimension(R.styleable.ExtendShapeView_es_bottomRightRadius, 0);
 		}
 		//获得边框和填充色
-		strokeColor = typedArray.getColor(6, Color.TRANSPARENT);
-		fillColor = typedArray.getColor(0, Color.TRANSPARENT);
+		strokeColor = typedArray.getColor(R.styleable.ExtendShapeView_es_strokeColor, Color.TRANSPARENT);
+		fillColor = typedArray.getColor(R.styleable.ExtendShapeView_es_fillColor, Color.TRANSPARENT);
 
 		typedArray.recycle();
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -34,14 +34,14 @@ public class TitleBar extends FrameLayout {
 		super(context, attrs);
 
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-		visible = a.getBoolean(4, true);
-		CharSequence center = a.getText(6);
-		CharSequence right = a.getText(7);
-		Drawable backgroud = a.getDrawable(5);
-		int colorCenter = a.getColor(1, getResources().getColor(R.color.black_text_1));
-		int colorRight = a.getColor(3, getResources().getColor(R.color.black_text_1));
-		Drawable ivBack = a.getDrawable(0);
-		int layoutId = a.getResourceId(2, R.layout.base_title_bar);
+		visible = a.getBoolean(R.styleable.TitleBar_tb_visible, true);
+		CharSequence center = a.getText(R.styleable.TitleBar_tb_centerTitle);
+		CharSequence right = a.getText(R.styleable.TitleBar_tb_rightText);
+		Drawable backgroud = a.getDrawable(R.styleable.TitleBar_tb_background);
+		int colorCenter = a.getColor(R.styleable.TitleBar_tb_centerColor, getResources().getColor(R.color.black_text_1));
+		int colorRight = a.getColor(R.styleable.TitleBar_tb_rightColor, getResources().getColor(R.color.black_text_1));
+		Drawable ivBack = a.getDrawable(R.styleable.TitleBar_tb_backIcon);
+		int layoutId = a.getResourceId(R.styleable.TitleBar_tb_layout, R.layout.base_title_bar);
 
 		if(ivBack == null) {
 			ivBack = getResources().getDrawable(R.drawable.back_selector);
