@@ -4,12 +4,8 @@ import android.content.Context;
 import android.widget.TextView;
 
 public class DensityUtil {
-    public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     // 文字或字符串资源

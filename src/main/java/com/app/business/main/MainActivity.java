@@ -26,7 +26,7 @@ public class MainActivity extends BasePageActivity {
     private RadioGroup tabGroup;
 
     public static void start(Activity activity) {
-        Intent intent = new Intent(new Intent(activity, MainActivity.class));
+        Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);
     }
 

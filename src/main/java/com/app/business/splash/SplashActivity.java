@@ -3,7 +3,6 @@ package com.app.business.splash;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -106,7 +105,7 @@ public class SplashActivity extends BasePageActivity implements SplashAdListener
         adContainer = (ViewGroup) findViewById(R.id.vgAdContainer);
         skipView = (TextView) findViewById(R.id.tvSkip);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) skipView.getLayoutParams();
-        params.setMargins(0, ScreenUtil.getStatusBarHeight((Context) activity), DensityUtil.dp2px(activity, 18.0F), 0);
+        params.setMargins(0, ScreenUtil.getStatusBarHeight(activity), DensityUtil.dpToPx(activity, 18.0F), 0);
     }
 
     private boolean canShowAd() {

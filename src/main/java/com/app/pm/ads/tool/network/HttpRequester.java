@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 public class HttpRequester {
 
     private static OkHttpClient httpClient;
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");;
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     static {
         // 超时设置（秒）

@@ -233,8 +233,7 @@ public class ADsWebViewActivity extends WebViewBaseActivity implements DownloadL
         DownloadManager.getInstance(this).enqueue(task, downloadCallback);
         // 安装完成后上报
         if (adInfo.installAfterDownload) {
-            DownloadRequest task1 = new DownloadRequest(url, info.title, info.packageName, info.iconUrl);
-            AppInstallReceiver.register(task1, adInfo.installUrl);
+            AppInstallReceiver.register(task, adInfo.installUrl);
         }
     }
 

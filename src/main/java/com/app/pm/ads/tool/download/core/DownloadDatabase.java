@@ -31,7 +31,6 @@ public class DownloadDatabase implements ApkDownloader.DownloadStore {
         String sql = "select * from apk where url = ? order by _id";
         Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(url) });
         if (cursor.moveToFirst()) {
-            cursor.getInt(cursor.getColumnIndex("_id"));
             DownloadInfo info = new DownloadInfo();
             info.url = cursor.getString(cursor.getColumnIndex("url"));
             info.fileDir = cursor.getString(cursor.getColumnIndex("fileDir"));
