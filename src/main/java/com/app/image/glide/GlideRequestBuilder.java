@@ -30,12 +30,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(b);
     }
 
-    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy j) {
-        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(j);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
-    public GlideRequestBuilder<TranscodeType> priority(Priority i) {
-        return (GlideRequestBuilder<TranscodeType>) super.priority(i);
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     public GlideRequestBuilder<TranscodeType> placeholder(int i) {
@@ -54,20 +54,20 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (GlideRequestBuilder<TranscodeType>) super.override(l, l1);
     }
 
-    public GlideRequestBuilder<TranscodeType> encodeOption(Key c) {
-        return (GlideRequestBuilder<TranscodeType>) super.signature(c);
+    public GlideRequestBuilder<TranscodeType> signature(Key signature) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
-    public <Y> GlideRequestBuilder<TranscodeType> setOption(Option<Y> h, Y y) {
-        return (GlideRequestBuilder<TranscodeType>) super.set(h, y);
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     public GlideRequestBuilder<TranscodeType> resourceClass(Class<?> c) {
         return (GlideRequestBuilder<TranscodeType>) super.decode(c);
     }
 
-    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy j) {
-        return (GlideRequestBuilder<TranscodeType>) super.downsample(j);
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
@@ -82,16 +82,16 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
-    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> l) {
-        return (GlideRequestBuilder<TranscodeType>) super.transform(l);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
         return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
-    public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> m) {
-        return (GlideRequestBuilder<TranscodeType>) super.transition(m);
+    public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> options) {
+        return (GlideRequestBuilder<TranscodeType>) super.transition(options);
     }
 
     public GlideRequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {

@@ -18,11 +18,11 @@ public class GlideRequestManager extends RequestManager {
 
     // Options are always kept as GlideRequestOptions so the typed builder methods keep working
     @Override
-    protected void setRequestOptions(RequestOptions f) {
-        if (f instanceof GlideRequestOptions) {
-            super.setRequestOptions(f);
+    protected void setRequestOptions(RequestOptions options) {
+        if (options instanceof GlideRequestOptions) {
+            super.setRequestOptions(options);
         } else {
-            super.setRequestOptions(new GlideRequestOptions().merge(f));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 

@@ -21,12 +21,12 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.useAnimationPool(b);
     }
 
-    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy j) {
-        return (GlideRequestOptions) super.diskCacheStrategy(j);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
-    public GlideRequestOptions priority(Priority i) {
-        return (GlideRequestOptions) super.priority(i);
+    public GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     public GlideRequestOptions placeholder(int i) {
@@ -45,24 +45,24 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.override(l, l1);
     }
 
-    public GlideRequestOptions encodeOption(Key c) {
-        return (GlideRequestOptions) super.signature(c);
+    public GlideRequestOptions signature(Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     public GlideRequestOptions copy() {
         return (GlideRequestOptions) super.clone();
     }
 
-    public <Y> GlideRequestOptions setOption(Option<Y> h, Y y) {
-        return (GlideRequestOptions) super.set(h, y);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     public GlideRequestOptions resourceClass(Class<?> c) {
         return (GlideRequestOptions) super.decode(c);
     }
 
-    public GlideRequestOptions downsample(DownsampleStrategy j) {
-        return (GlideRequestOptions) super.downsample(j);
+    public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     public GlideRequestOptions optionalCenterInside() {
@@ -77,11 +77,11 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.fitCenter();
     }
 
-    public GlideRequestOptions transform(Transformation<Bitmap> l) {
-        return (GlideRequestOptions) super.transform(l);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
-    public GlideRequestOptions merge(BaseRequestOptions<?> options) {
+    public GlideRequestOptions apply(BaseRequestOptions<?> options) {
         return (GlideRequestOptions) super.apply(options);
     }
 
