@@ -162,12 +162,15 @@ public class RecipeJobsTest {
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-        synchronized (MyApplication.getInstance()) { // holds the database copy: a pull comes before the database
-            a = main();
-            pull(((PullToRefreshRecyclerView) tab(a, R.id.rb0).getView().findViewById(R.id.ptrRecyclerView)).getRefreshableView(), 200);
-            AppTestSupport.idle(200);
+        try {
+            synchronized (MyApplication.getInstance()) { // holds the database copy: a pull comes before the database
+                a = main();
+                pull(((PullToRefreshRecyclerView) tab(a, R.id.rb0).getView().findViewById(R.id.ptrRecyclerView)).getRefreshableView(), 200);
+                AppTestSupport.idle(200);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
         }
-        Thread.setDefaultUncaughtExceptionHandler(old);
         assertEquals("[]", crashes.toString());
         RecyclerView rv = channel(a, R.id.rb0);
         assertEquals(10, rv.getAdapter().getItemCount());
